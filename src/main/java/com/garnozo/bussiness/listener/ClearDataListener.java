@@ -1,0 +1,5 @@
+package com.garnozo.bussiness.listener;
+
+public interface ClearDataListener {
+	public void clearAutoLink(String ip);
+}

@@ -1,0 +1,4 @@
+package com.garnozo.communication;
+
+public class SocketServer {
+}
