@@ -18,6 +18,7 @@ public class GarnozoApplication extends Application {
 		mContext=this;
 		Intent i=new Intent();
 		i.setAction("com.garnozo.CAR_BOOT");
+		i.setPackage(getPackageName());
 		startService(i);
 	}
 	

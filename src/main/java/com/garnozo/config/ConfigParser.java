@@ -1,4 +1,4 @@
-package com.garnozo.config2;
+package com.garnozo.config;
 
 import android.content.Context;
 

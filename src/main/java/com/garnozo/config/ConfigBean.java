@@ -1,4 +1,4 @@
-package com.garnozo.config2;
+package com.garnozo.config;
 
 import com.garnozo.instruction.bean.ActivityInstruction;
 import com.garnozo.instruction.bean.KeyCodeInstruction;

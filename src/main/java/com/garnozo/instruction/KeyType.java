@@ -1,0 +1,7 @@
+package com.garnozo.instruction;
+
+/**
+ * One argument of an instruction; its type tags are in KeyTypeConstant.
+ */
+public class KeyType {
+}

@@ -1,0 +1,45 @@
+package com.garnozo.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.widget.ImageView;
+
+import com.garnozo.car.service.CarService;
+import com.garnozo.host.CarStart;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarBootTest {
+
+	@Test
+	public void bootCreatesServiceWithOverlayConfigAndHttpList() throws Exception {
+		Service service = CarStart.boot(RuntimeEnvironment.getApplication());
+		assertTrue(service instanceof CarService);
+
+		ImageView icon = CarStart.overlayIcon();
+		assertEquals(R.drawable.unlink, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertEquals("garnozo", GarnozoApplication.getDBus().getConfigBean().getChannelID());
+
+		String body = null;
+		for (int i = 0; i < 100 && body == null; i++) {
+			try (InputStream in = new URL("http://127.0.0.1:9999/list-image").openStream()) {
+				body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			} catch (java.io.IOException e) {
+				CarStart.tick(100);
+			}
+		}
+		assertTrue(body, JsonParser.parseString(body).getAsJsonObject().get("List").isJsonArray());
+	}
+}
