@@ -56,7 +56,7 @@ public class InitCarBusinessRes {
         public void sendinfo(YSBody mysbody,String ip) {
             Log.e("asd<><><>",ip);
             if (mCarBroadcast != null) {
-                mCarBroadcast.send(mGson.toJson(mysbody),ip);
+                InitCarBusinessRes.this.sendinfo(mysbody,ip);
             }else {
                 Log.e("asd<><><>","mCarBroadcast is null");
             }

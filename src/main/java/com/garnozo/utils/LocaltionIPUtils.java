@@ -74,6 +74,7 @@ public class LocaltionIPUtils {
 	                	                
 	                }  
 	            } 
+	            en=NetworkInterface.getNetworkInterfaces(); 
 	            while(en.hasMoreElements()){ 
 	                NetworkInterface nif = en.nextElement();
 		            	List<InterfaceAddress> ncAddrList = nif.getInterfaceAddresses();
