@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -35,8 +36,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * that the app sends is resolved through the package manager and the service created), then runs
  * the main looper in real time for -Dgarnozo.seconds (0: until stopped), printing what the app
  * asks of the system: activities, broadcasts, speech, toasts, the overlay icon, and the log.
+ * The camera and the FileObserver are stand-ins too (Camera, ShadowCloseWriteFileObserver).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCloseWriteFileObserver.class)
 public class CarStart {
 
 	@Test
@@ -44,6 +47,7 @@ public class CarStart {
 		ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		Service service = boot(app);
+		Camera.install(app, new File(new ConfigParser(app).getConfigBean().getPaths().get(0)));
 		System.out.println("host: service created: " + service.getClass().getName());
 		long seconds = Long.getLong("garnozo.seconds", 0);
 		long end = System.currentTimeMillis() + seconds * 1000;
@@ -129,7 +133,7 @@ public class CarStart {
 		}
 
 		private static String describe(Intent intent) {
-			return intent + (intent.getExtras() == null ? "" : " extras " + intent.getExtras());
+			return intent.toUri(0);
 		}
 	}
 }

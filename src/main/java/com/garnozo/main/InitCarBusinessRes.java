@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.garnozo.bean.FileBean;
 import com.garnozo.bean.HttpFile;
+import com.garnozo.bean.LocationFile;
 import com.garnozo.bussiness.BussinessInter;
 import com.garnozo.bussiness.base.TPLBusinessThreadBase;
 import com.garnozo.bussiness.base.ThreadProcessBase;
@@ -30,6 +31,7 @@ import com.garnozo.lan.broadcastEx.CarBroadcast;
 import com.garnozo.processthread.ThreadPool;
 import com.garnozo.utils.LocaltionIPUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -136,6 +138,10 @@ public class InitCarBusinessRes {
             if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
                 mDirChangeObserver.stopWatching();
                 mDirChangeObserver.append(mConfigParser.getConfigBean().getPaths());
+                synchronized (SynchronyObject) {
+                    mFileStruct.clear();
+                }
+                InitBusinessRes.getInstance().addBussinessThread(new FindFileProcess());
             } else if (Intent.ACTION_MEDIA_EJECT.equals(action)
                     || Intent.ACTION_MEDIA_REMOVED.equals(action)
                     || Intent.ACTION_MEDIA_BAD_REMOVAL.equals(action)) {
@@ -205,7 +211,7 @@ public class InitCarBusinessRes {
 
         @Override
         public void removeFile(String file) {
-            mFileStruct.removeFile(file);
+            mFileStruct.removeFile(new LocationFile(new File(file)).getPath());
         }
 
 

@@ -26,6 +26,15 @@ public class LanTest {
 	public static void startCar() throws Exception {
 		assertEquals(0, new ProcessBuilder("bash", "stubs/wifi.sh").inheritIO().start().waitFor());
 		CAR_LOG.getParentFile().mkdirs();
+		// the car's media folder before it starts: an image, a video, a file of unknown type
+		File dcim = new File("/sdcard/DCIM");
+		dcim.mkdirs();
+		for (File file : dcim.listFiles()) {
+			file.delete();
+		}
+		Files.copy(new File("src/main/res/drawable/link.png").toPath(), new File(dcim, "scan.jpg").toPath());
+		Files.write(new File(dcim, "scan.mp4").toPath(), new byte[] {0, 0, 0, 24});
+		Files.write(new File(dcim, "notes.xyz").toPath(), new byte[] {7});
 		car = new ProcessBuilder(java("garnozo-car", "org.junit.runner.JUnitCore", "com.garnozo.host.CarStart"))
 				.redirectErrorStream(true).redirectOutput(CAR_LOG).start();
 		long end = System.currentTimeMillis() + 120_000;
@@ -85,5 +94,30 @@ public class LanTest {
 	@Test
 	public void linkTimeout() throws Exception {
 		phone(PhoneSide.class, "linkWithoutAnswerTimesOutUnlinked");
+	}
+
+	@Test
+	public void mediaIndexAndHttp() throws Exception {
+		phone(CarJobsPhoneSide.class, "mediaIndexFollowsTheFolderAndServesFiles");
+	}
+
+	@Test
+	public void deleteRequest() throws Exception {
+		phone(CarJobsPhoneSide.class, "deleteRequestDeletesOnTheCar");
+	}
+
+	@Test
+	public void photographInstruction() throws Exception {
+		phone(CarJobsPhoneSide.class, "photographSendsTheCameraKeyAndReturnsThePhoto");
+	}
+
+	@Test
+	public void navigationRequest() throws Exception {
+		phone(CarJobsPhoneSide.class, "navigationOpensTheConfiguredMap");
+	}
+
+	@Test
+	public void updateRequest() throws Exception {
+		phone(CarJobsPhoneSide.class, "updateInstallsANewerApk");
 	}
 }

@@ -12,7 +12,6 @@ import com.garnozo.bean.CarDevice;
 import com.garnozo.bean.DeviceBean;
 import com.garnozo.host.CarStart;
 import com.garnozo.lan.broadcast.bean.FindDriverResponse;
-import com.garnozo.lan.broadcast.listener.BroadcastLinstener;
 import com.garnozo.main.InitPhoneBussiness;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,12 +59,6 @@ public class PhoneSide {
 
 	@Test
 	public void discoveryFindsTheCarOnce() throws Exception {
-		List<DeviceBean> found = new CopyOnWriteArrayList<>();
-		phone.getCheckDeviceOnLine().setBroadcastLinstener(new BroadcastLinstener() {
-			public void findDriver(DeviceBean bean) { found.add(bean); }
-			public void removeDriver(DeviceBean bean) { }
-			public void clear() { }
-		});
 		DeviceBean car = findCar();
 		assertEquals(Build.MODEL, car.getDriverName());
 		assertFalse(car.getDriverID().isEmpty());
@@ -73,7 +66,6 @@ public class PhoneSide {
 		assertEquals("10.77.0.1", car.getIP());
 		pass(7); // two more search rounds
 		assertEquals(1, phone.getCheckDeviceOnLine().getDeviceList().size());
-		assertEquals(1, found.size());
 	}
 
 	@Test

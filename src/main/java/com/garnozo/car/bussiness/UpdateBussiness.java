@@ -1,11 +1,15 @@
 package com.garnozo.car.bussiness;
 
+import android.os.Environment;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.garnozo.bussiness.BussinessInter;
 import com.garnozo.bussiness.bean.UpdateRequest;
 import com.garnozo.car.GarnozoApplication;
 import com.garnozo.http.HttpDownLoad;
+
+import java.io.File;
 
 public class UpdateBussiness extends BussinessInter {
 	private Gson mGson=new Gson();
@@ -21,7 +25,7 @@ public class UpdateBussiness extends BussinessInter {
 
 	@Override
 	protected JsonElement process(JsonElement context) {
-		String path="";
+		String path=new File(Environment.getExternalStorageDirectory(),"update.apk").getPath();
 		UpdateRequest mUpdateRequest=mGson.fromJson(context, UpdateRequest.class);
 		HttpDownLoad mHttpDownLoad=new HttpDownLoad(){
 

@@ -1,6 +1,8 @@
 package com.garnozo.car.dbus;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.garnozo.bussiness.bean.YSBody;
@@ -14,6 +16,7 @@ import com.garnozo.utils.ApkInfo;
 import com.garnozo.utils.ApkInfoUtils;
 import com.garnozo.utils.DeviceInfoUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class DBus{
@@ -48,6 +51,12 @@ public class DBus{
 		ApkInfo mApkInfo=ApkInfoUtils.apkInfo(path, mContext);
 		int versionCode=DeviceInfoUtils.getVersionCode(mContext);
 		int versionCode1=mApkInfo.versionCode;
+		if (versionCode1 > versionCode) {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(intent);
+		}
 	}
 	public boolean isLink(){
 		return mInitCarBusinessRes.isLinked();
