@@ -61,7 +61,7 @@ public class HttpDownLoadManager extends ThreadProcessBase {
 				mHttpDownLoad.Cancel();
 			}
 			mDownLoadList.remove(file);
-			mCurrHttpDownLoadBean.getDownLoadProgressListener().finish();
+			file.getDownLoadProgressListener().finish();
 		}
 		return true;
 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.garnozo.car.service.CarService;
@@ -19,18 +22,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarBootTest {
 
 	@Test
-	public void bootCreatesServiceWithOverlayConfigAndHttpList() throws Exception {
+	public void bootShowsTheOverlayHoldsTheCpuReadsConfigAndServesLists() throws Exception {
 		Service service = CarStart.boot(RuntimeEnvironment.getApplication());
 		assertTrue(service instanceof CarService);
 
 		ImageView icon = CarStart.overlayIcon();
 		assertEquals(R.drawable.unlink, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertEquals("garnozo", GarnozoApplication.getDBus().getConfigBean().getChannelID());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 300, 0));
+		WindowManager.LayoutParams position = (WindowManager.LayoutParams) ((View) icon.getParent()).getLayoutParams();
+		assertEquals(200 - icon.getMeasuredWidth() / 2, position.x);
+		assertEquals(300 - icon.getMeasuredHeight() / 2 - 25, position.y);
+		icon.performClick();
+		assertEquals("onClick", ShadowToast.getTextOfLatestToast());
 
 		String body = null;
 		for (int i = 0; i < 100 && body == null; i++) {

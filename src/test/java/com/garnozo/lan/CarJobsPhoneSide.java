@@ -161,6 +161,7 @@ public class CarJobsPhoneSide extends PhoneSide {
 	/** This app's APK with the given versionCode, made by aapt. */
 	public static byte[] apk(String versionCode) throws java.io.IOException {
 		File apk = new File("target/lan/update-" + versionCode + ".apk");
+		apk.getParentFile().mkdirs();
 		try {
 			Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", "src/main/AndroidManifest.xml",
 					"-I", "/usr/share/android-framework-res/framework-res.apk", "--version-code", versionCode,

@@ -159,7 +159,6 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 			}
 			LinkRequest mLinkRequest = new LinkRequest();
 			Log.e("sdad", device.getIP());
-			send(mGson.toJson(mLinkRequest), device.getIP());
 			mCurrDevice = device;
 			// 连接中
 			mCurrDevice.changeLinkStatus(2);
@@ -167,6 +166,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 			// 10秒后未获取响应
 			mDelayHandler.sendEmptyMessageDelayed(0, 10000);
 			removeHeartBeatHandler();
+			send(mGson.toJson(mLinkRequest), device.getIP());
 		}
 	}
 
