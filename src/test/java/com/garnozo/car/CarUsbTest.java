@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.garnozo.bean.HttpFile;
 import com.garnozo.file.HttpStruct;
 import com.garnozo.host.CarStart;
+import com.garnozo.lan.CarJobsPhoneSide;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,11 +41,7 @@ public class CarUsbTest {
 
 	@Test
 	public void mountedMediaIsIndexedAgainOnce() throws Exception {
-		File dcim = new File("/sdcard/DCIM");
-		dcim.mkdirs();
-		for (File file : dcim.listFiles()) {
-			file.delete();
-		}
+		File dcim = CarJobsPhoneSide.emptyMediaFolder();
 		Files.write(new File(dcim, "before.jpg").toPath(), new byte[] {1});
 		CarStart.boot(RuntimeEnvironment.getApplication());
 		waitForImages(1);

@@ -34,6 +34,15 @@ public class CarJobsPhoneSide extends PhoneSide {
 			+ "launchFlags=0x10000000;end";
 	private final Map<Integer, List<FileBean>> lists = new ConcurrentHashMap<>();
 
+	/** The car's media folder, made empty. */
+	public static File emptyMediaFolder() {
+		DCIM.mkdirs();
+		for (File file : DCIM.listFiles()) {
+			file.delete();
+		}
+		return DCIM;
+	}
+
 	/** The car's files of a type, as FindFile reports them. */
 	private List<String> list(DeviceBean car, int type) throws Exception {
 		lists.clear();

@@ -27,11 +27,7 @@ public class LanTest {
 		assertEquals(0, new ProcessBuilder("bash", "stubs/wifi.sh").inheritIO().start().waitFor());
 		CAR_LOG.getParentFile().mkdirs();
 		// the car's media folder before it starts: an image, a video, a file of unknown type
-		File dcim = new File("/sdcard/DCIM");
-		dcim.mkdirs();
-		for (File file : dcim.listFiles()) {
-			file.delete();
-		}
+		File dcim = CarJobsPhoneSide.emptyMediaFolder();
 		Files.copy(new File("src/main/res/drawable/link.png").toPath(), new File(dcim, "scan.jpg").toPath());
 		Files.write(new File(dcim, "scan.mp4").toPath(), new byte[] {0, 0, 0, 24});
 		Files.write(new File(dcim, "notes.xyz").toPath(), new byte[] {7});

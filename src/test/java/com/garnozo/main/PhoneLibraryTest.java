@@ -13,6 +13,7 @@ import com.garnozo.bean.LocationDevice;
 import com.garnozo.bean.LocationFile;
 import com.garnozo.filefind.Listener.FindFileFinishListener;
 import com.garnozo.host.CarStart;
+import com.garnozo.lan.CarJobsPhoneSide;
 import com.garnozo.http.bean.HttpDownLoadBean;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
@@ -89,11 +90,7 @@ public class PhoneLibraryTest {
 
 	@Test
 	public void downloadQueueRunsInOrderAndRefusesDuplicatesAndOverflow() throws Exception {
-		File dcim = new File("/sdcard/DCIM");
-		dcim.mkdirs();
-		for (File file : dcim.listFiles()) {
-			file.delete();
-		}
+		File dcim = CarJobsPhoneSide.emptyMediaFolder();
 		byte[] image = new byte[3000];
 		byte[] video = new byte[5000];
 		image[2999] = 1;
