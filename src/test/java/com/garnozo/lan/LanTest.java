@@ -83,6 +83,11 @@ public class LanTest {
 	}
 
 	@Test
+	public void heartbeatTimeout() throws Exception {
+		phone(PhoneSide.class, "carUnlinksWhenHeartbeatsStop");
+	}
+
+	@Test
 	public void heartbeatRequest() throws Exception {
 		phone(PhoneSide.class, "heartbeatRequestIsEchoed");
 	}

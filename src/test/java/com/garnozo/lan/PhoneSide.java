@@ -82,6 +82,17 @@ public class PhoneSide {
 	}
 
 	@Test
+	public void carUnlinksWhenHeartbeatsStop() throws Exception {
+		int unlinked = count("host: spoken: 手机设备已断开");
+		linkCar();
+		// the phone's looper stands still, so no heartbeat goes out; the car gives up after 30 s
+		for (int i = 0; i < 90 && count("host: spoken: 手机设备已断开") == unlinked; i++) {
+			Thread.sleep(500);
+		}
+		assertEquals("unlink", lastOverlay());
+	}
+
+	@Test
 	public void heartbeatRequestIsEchoed() throws Exception {
 		linkCar();
 		JsonObject body = new JsonObject();
