@@ -11,6 +11,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garnozo.car.GarnozoApplication;
 import com.garnozo.car.R;
 import com.garnozo.config.ConfigParser;
 
@@ -47,7 +48,7 @@ public class CarStart {
 		ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		Service service = boot(app);
-		Camera.install(app, new File(new ConfigParser(app).getConfigBean().getPaths().get(0)));
+		Camera.install(app, new File(GarnozoApplication.getDBus().getConfigBean().getPaths().get(0)));
 		System.out.println("host: service created: " + service.getClass().getName());
 		long seconds = Long.getLong("garnozo.seconds", 0);
 		long end = System.currentTimeMillis() + seconds * 1000;

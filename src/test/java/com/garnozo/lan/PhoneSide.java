@@ -132,7 +132,7 @@ public class PhoneSide {
 	}
 
 	/** Runs the main looper in real time until the condition holds; fails after the given seconds. */
-	protected static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {

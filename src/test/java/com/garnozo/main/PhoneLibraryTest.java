@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.garnozo.lan.PhoneSide.waitFor;
 
 import com.garnozo.bean.DeviceBean;
 import com.garnozo.bean.FileBean;
@@ -26,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,13 +41,6 @@ public class PhoneLibraryTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private final InitPhoneBussiness phone = new InitPhoneBussiness(RuntimeEnvironment.getApplication(), (t, b) -> { });
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			CarStart.tick(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 
 	private static List<String> names(List<FileBean> files) {
 		List<String> names = new ArrayList<>();
@@ -75,15 +68,15 @@ public class PhoneLibraryTest {
 		assertFalse(phone.DeleteFile(new ArrayList<>(), null));
 		LocationDevice device = new LocationDevice(folder.getPath());
 		phone.FindFile(0, device);
-		waitFor(() -> found.containsKey(0));
+		waitFor(() -> found.containsKey(0), 10);
 		assertEquals(List.of("a.jpg", "b.png"), names(found.get(0)));
 		assertFalse(empty.exists());
 		phone.FindFile(2, device);
-		waitFor(() -> found.containsKey(2));
+		waitFor(() -> found.containsKey(2), 10);
 		assertEquals(List.of("c.mp4"), names(found.get(2)));
 
 		assertTrue(phone.DeleteFile(new ArrayList<>(found.get(0)), device));
-		waitFor(() -> deleted.size() == 2);
+		waitFor(() -> deleted.size() == 2, 10);
 		assertFalse(new File(folder, "a.jpg").exists() || new File(folder, "sub/b.png").exists());
 		assertTrue(new File(folder, "c.mp4").exists());
 	}
@@ -134,7 +127,7 @@ public class PhoneLibraryTest {
 			assertEquals(first, phone.getDownLoadingList().get(1));
 			assertEquals(second, phone.getDownLoadingList().get(2));
 			gate.countDown();
-			waitFor(() -> phone.getDownLoadingList().isEmpty());
+			waitFor(() -> phone.getDownLoadingList().isEmpty(), 10);
 
 			assertArrayEquals(image, Files.readAllBytes(new File(tmp.getRoot(), "a.jpg").toPath()));
 			assertArrayEquals(video, Files.readAllBytes(new File(tmp.getRoot(), "b.mp4").toPath()));
