@@ -64,7 +64,7 @@ public class LocationFile extends FileBean {
 		fileTypeMap.put(".bmp", MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
 		fileTypeMap.put(".gif", MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
 		fileTypeMap.put(".jpg", MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
-		fileTypeMap.put(".jepg", MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
+		fileTypeMap.put(".jpeg", MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
 		fileTypeMap.put(".apng", MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
 
 		fileTypeMap.put(".thumbail",MULTIMEDIA_ACTIVITY_CLASSIFY_THUMBNAIL);

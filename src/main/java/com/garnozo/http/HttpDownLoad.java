@@ -18,7 +18,7 @@ import java.net.URL;
  * attempt, whether it completed, was cancelled or failed.
  */
 public abstract class HttpDownLoad {
-    private boolean isCancel    = false;
+    private volatile boolean isCancel    = false;
     private boolean isfinish    = false;
     private DownLoadProgressListener mDownLoadProgressListener = null;
 	public void Cancel(){
@@ -52,6 +52,7 @@ public abstract class HttpDownLoad {
     	HttpURLConnection connection = null; 
     	BufferedInputStream in = null; 
     	FileOutputStream out = null; 
+    	boolean failed = false;
         try { 
         	byte[] buffer = new byte[1024]; 
             int size = 0; 
@@ -80,8 +81,10 @@ public abstract class HttpDownLoad {
 	        } 
         } catch (FileNotFoundException e) {
 			e.printStackTrace();
+			failed = true;
 		} catch (IOException e) { 
             e.printStackTrace(); 
+            failed = true;
         } finally { 
             //5.关闭资源 
             try { 
@@ -102,17 +105,14 @@ public abstract class HttpDownLoad {
                 connection.disconnect(); 
             } 
         }
-        if(!isCancel)
+        if(!isCancel && !failed)
         {
         	isfinish = true;
         }
-        // finish() runs before the copy, so at that point Path still holds the old file or
-        // nothing.
-        finish();
         if(isfinish)
         {
-        	// The old file is deleted only after an uncancelled run, and then the .tmp is copied
-        	// over it.
+        	// The old file is deleted only after a run that was neither cancelled nor failed, and
+        	// then the .tmp is copied over it.
         	File destFile = new File(Path);
         	if(destFile.exists())
         	{
@@ -127,6 +127,8 @@ public abstract class HttpDownLoad {
 				e.printStackTrace();
 			}
         }
+        // finish() runs after the copy, so a finished file is already at Path.
+        finish();
         // The .tmp is removed in every case: copied, cancelled or failed.
         if(tmpFile.exists())
 		{
@@ -152,7 +154,9 @@ public abstract class HttpDownLoad {
     	if(src.isFile())
     	{
     		InputStream in = new FileInputStream(src); 
-    	    OutputStream out  = new FileOutputStream(dest); 
+    		OutputStream out = null;
+    		try {
+    	    out  = new FileOutputStream(dest); 
     	    BufferedInputStream bin = new BufferedInputStream(in); 
             BufferedOutputStream bout = new BufferedOutputStream(out);
             byte[] b = new byte[8192]; 
@@ -163,6 +167,12 @@ public abstract class HttpDownLoad {
             } 
             bin.close();
             bout.close();
+    		} finally {
+    			in.close();
+    			if (out != null) {
+    				out.close();
+    			}
+    		}
     	}
     }
 	

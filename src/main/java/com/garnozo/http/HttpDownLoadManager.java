@@ -19,7 +19,7 @@ public class HttpDownLoadManager extends ThreadProcessBase {
 			// already removed its entries.
 			if(!mHttpDownLoad.isCancel())
 			{
-				synchronized (this) {
+				synchronized (HttpDownLoadManager.this) {
 					if(mDownLoadList.size() > 0)
 					{
 						mDownLoadList.remove(0);

@@ -62,8 +62,12 @@ public class ThreadPool {
 					}
 				}
 				// process runs outside the lock, so append and other workers are not blocked
-				// meanwhile.
-				if(mTPLBusinessThreadBase!=null)mTPLBusinessThreadBase.process();
+				// meanwhile. A task that throws ends only itself, not the worker.
+				try {
+					if(mTPLBusinessThreadBase!=null)mTPLBusinessThreadBase.process();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.garnozo.log.LogEx;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -110,7 +111,7 @@ public abstract class SocketBase {
                 {
                     close();
                     isRunning = false;
-                    return;
+                    break;
                 }
 				
 				try
@@ -151,7 +152,8 @@ public abstract class SocketBase {
 						case TCP_RECV_MSG_LEN:
 							// length is little-endian
 			        	    byte []length = new byte[4];
-				    	    ret = in.read(length,0,4);
+				    	    new DataInputStream(in).readFully(length);
+				    	    ret = length.length;
 				    	    if(ret>0)
 				    	    {
 				    	    	for(int i=0; i<4; i++)
@@ -166,7 +168,8 @@ public abstract class SocketBase {
 				    	    	{
 				    	    		// buffer grows as payload bytes actually arrive
 				    	    		byte_len = new byte[Math.min(int_len, 1024)];
-				    	    		mRecvType = TCP_RECV_MSG;
+				    	    		// an empty payload has nothing to read and goes straight to END
+				    	    		mRecvType = int_len > 0 ? TCP_RECV_MSG : TCP_RECV_END;
 				    	    	}
 				    	    }
 							break;
@@ -205,7 +208,8 @@ public abstract class SocketBase {
 			                break;
                         case TCP_RECV_VER:
                             byte []ver = new byte[4];
-                            ret = in.read(ver,0,4);
+                            new DataInputStream(in).readFully(ver);
+                            ret = ver.length;
                             if(ret>0)
                             {
                                 String version = new String(ver);
@@ -216,6 +220,12 @@ public abstract class SocketBase {
                             }
                             break;
 					}										
+				}
+				catch (IOException e)
+				{
+					// a failed read, such as a reset connection, ends the connection as -1 does
+					e.printStackTrace();
+					ret = -1;
 				}
 				catch (Exception e)
 				{
@@ -267,7 +277,13 @@ public abstract class SocketBase {
 				{
 					try {
 						synchronized (mSendSignal) {
-							mSendSignal.wait();
+							// checked again under mSendSignal, so a sendMsg since the first check
+							// is not missed
+							synchronized (mSendLock) {
+								iswait = mSendInfoList.size()<=0;
+							}
+							if(iswait)
+								mSendSignal.wait();
 						}
 
 					} catch (InterruptedException e) {
@@ -359,6 +375,9 @@ public abstract class SocketBase {
 		{
 			mSendThread.isRunning = false;
 			mSendThread = null;
+			synchronized (mSendSignal) {
+				mSendSignal.notifyAll();
+			}
 		}
 		try {
 			if(socket!=null){

@@ -40,10 +40,13 @@ public class VideoThumbnail {
         		 else
         		 {
         			 FileOutputStream out = new FileOutputStream(f);  
+        			 try {
                      // PNG is lossless, so the quality argument 90 has no effect.
                      bm.compress(Bitmap.CompressFormat.PNG, 90, out);  
                      out.flush();  
+        			 } finally {
                      out.close();  
+        			 }
         		 }
                    
              

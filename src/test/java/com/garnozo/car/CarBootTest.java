@@ -1,6 +1,8 @@
 package com.garnozo.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,13 @@ public class CarBootTest {
 			}
 		}
 		assertTrue(body, JsonParser.parseString(body).getAsJsonObject().get("List").isJsonArray());
+
+		// stopping the service lets the CPU sleep, shuts the speech engine and ends the polling
+		service.onDestroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+		icon.setImageDrawable(null);
+		CarStart.tick(700);
+		assertNull(icon.getDrawable());
 	}
 }

@@ -59,7 +59,12 @@ public class PhoneSide {
 
 	@Test
 	public void discoveryFindsTheCarOnce() throws Exception {
-		DeviceBean car = findCar();
+		// a network change first: the new socket receives the first answer, before the 10 s check
+		phone.changeNetwork(true);
+		Thread.sleep(500);
+		phone.StartFindDriver();
+		waitFor(() -> !phone.getCheckDeviceOnLine().getDeviceList().isEmpty(), 8);
+		DeviceBean car = phone.getCheckDeviceOnLine().getDeviceList().get(0);
 		assertEquals(Build.MODEL, car.getDriverName());
 		assertFalse(car.getDriverID().isEmpty());
 		assertEquals("garnozo", car.getChannelID());
@@ -96,7 +101,7 @@ public class PhoneSide {
 	public void heartbeatRequestIsEchoed() throws Exception {
 		linkCar();
 		JsonObject body = new JsonObject();
-		body.addProperty("ping", "garnozo");
+		body.addProperty("ping", "garnozo 车机");
 		phone.sendinfo(0x00050001, body);
 		JsonElement[] reply = waitForReply(0x00050001);
 		assertEquals(body, reply[1]);

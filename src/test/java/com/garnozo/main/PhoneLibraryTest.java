@@ -55,6 +55,7 @@ public class PhoneLibraryTest {
 		Files.write(new File(folder, "a.jpg").toPath(), new byte[] {1});
 		Files.write(new File(tmp.newFolder("phone", "sub"), "b.png").toPath(), new byte[] {2});
 		Files.write(new File(folder, "c.mp4").toPath(), new byte[] {3});
+		Files.write(new File(folder, "d.jpeg").toPath(), new byte[] {4});
 		File empty = tmp.newFile("phone/empty.jpg");
 		Map<Integer, List<FileBean>> found = new ConcurrentHashMap<>();
 		phone.setFindFileFinishListener(new FindFileFinishListener() {
@@ -67,16 +68,18 @@ public class PhoneLibraryTest {
 		assertTrue(phone.FindFile(0, null));
 		assertFalse(phone.DeleteFile(new ArrayList<>(), null));
 		LocationDevice device = new LocationDevice(folder.getPath());
+		// a type with no list fails on the worker, which goes on to the next find
+		phone.FindFile(3, device);
 		phone.FindFile(0, device);
 		waitFor(() -> found.containsKey(0), 10);
-		assertEquals(List.of("a.jpg", "b.png"), names(found.get(0)));
+		assertEquals(List.of("a.jpg", "b.png", "d.jpeg"), names(found.get(0)));
 		assertFalse(empty.exists());
 		phone.FindFile(2, device);
 		waitFor(() -> found.containsKey(2), 10);
 		assertEquals(List.of("c.mp4"), names(found.get(2)));
 
 		assertTrue(phone.DeleteFile(new ArrayList<>(found.get(0)), device));
-		waitFor(() -> deleted.size() == 2, 10);
+		waitFor(() -> deleted.size() == 3, 10);
 		assertFalse(new File(folder, "a.jpg").exists() || new File(folder, "sub/b.png").exists());
 		assertTrue(new File(folder, "c.mp4").exists());
 	}
@@ -136,6 +139,12 @@ public class PhoneLibraryTest {
 			assertFalse(new File(tmp.getRoot(), "10.jpg").exists());
 			assertTrue(new File(tmp.getRoot(), "a.jpg").lastModified() <= new File(tmp.getRoot(), "b.mp4").lastModified());
 			assertTrue(phone.stopDownLoad(first));
+
+			// a download that fails leaves no file at its path
+			slow.stop(0);
+			assertTrue(phone.appendDownload(held, tmp.getRoot() + "/failed.jpg") != null);
+			waitFor(() -> phone.getDownLoadingList().isEmpty(), 10);
+			assertFalse(new File(tmp.getRoot(), "failed.jpg").exists());
 		} finally {
 			gate.countDown();
 			slow.stop(0);

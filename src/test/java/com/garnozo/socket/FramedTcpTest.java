@@ -2,10 +2,16 @@ package com.garnozo.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +25,7 @@ public class FramedTcpTest {
 
 	static class Connection extends ClientSocket {
 		final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+		final CountDownLatch ended = new CountDownLatch(1);
 
 		Connection(Socket socket, int identify) {
 			super(socket, identify);
@@ -35,6 +42,7 @@ public class FramedTcpTest {
 
 		@Override
 		public void closefinish() {
+			ended.countDown();
 		}
 	}
 
@@ -94,5 +102,38 @@ public class FramedTcpTest {
 		raw.close();
 		client.close();
 		server.close();
+	}
+
+	@Test
+	public void emptyAndSplitFramesArriveAndAResetPeerEndsTheConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Socket raw = new Socket(server.getInetAddress(), server.getLocalPort());
+			Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+			Connection host = new Connection(server.accept(), 1);
+			Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+			started.removeAll(threads);
+			started.removeIf(t -> !t.getClass().getName().startsWith(SocketBase.class.getName() + "$"));
+			assertEquals(2, started.size());
+
+			OutputStream out = raw.getOutputStream();
+			out.write(frame("", 0xFF));
+			byte[] split = frame("split", 0xFF);
+			// the length's first two bytes come alone
+			out.write(split, 0, 7);
+			out.flush();
+			Thread.sleep(300);
+			out.write(split, 7, split.length - 7);
+			out.flush();
+			assertEquals("", host.received.poll(5, TimeUnit.SECONDS));
+			assertEquals("split", host.received.poll(5, TimeUnit.SECONDS));
+
+			raw.setSoLinger(true, 0);
+			raw.close();
+			assertTrue(host.ended.await(5, TimeUnit.SECONDS));
+			for (Thread t : started) {
+				t.join(5000);
+				assertFalse(t.getName(), t.isAlive());
+			}
+		}
 	}
 }

@@ -190,7 +190,9 @@ public class CarService extends Service {
 			// // 移除悬浮窗口
 			mWindowManager.removeView(mFloatLayout);
 		}
-
+		mLinkStatusChangeHandler1.removeMessages(0);
+		textToSpeech.shutdown();
+		wakeLock.release();
 	}
 
 	private TextToSpeech.OnInitListener mOnInitListener = new TextToSpeech.OnInitListener() {

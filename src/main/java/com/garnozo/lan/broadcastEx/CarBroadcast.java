@@ -149,8 +149,11 @@ public abstract class CarBroadcast extends DeviceBroadcastBase {
 			mLinkIP = ip;
 			Link();
 		}
-		ResetHeartCount();
-		senndHeartBeatHandler();
+		// only the linked phone keeps its link alive
+		if (mLinkIP.equals(ip)) {
+			ResetHeartCount();
+			senndHeartBeatHandler();
+		}
 	}
 
 	private synchronized void unLinkSuccess(String ip) {

@@ -52,8 +52,8 @@ abstract class LANBroadcast {
 				Log.e(TAG, mSendIP);
 				Log.e(TAG, mSendInfo);
 
-				DatagramPacket dp = new DatagramPacket(mSendInfo.getBytes(),
-						mSendInfo.getBytes().length, adds, PORT);
+				DatagramPacket dp = new DatagramPacket(mSendInfo.getBytes("UTF-8"),
+						mSendInfo.getBytes("UTF-8").length, adds, PORT);
 				mDatagramSocket.send(dp);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -81,19 +81,18 @@ abstract class LANBroadcast {
 			System.out.println("LANBroadcast start recv");
 			while (isRunning) {
 				byte[] buf = new byte[RECV_BUF_LEN];
-				StringBuffer sbuf = new StringBuffer();
+				int len = 0;
 				try {
 					DatagramPacket dp = new DatagramPacket(buf, buf.length);
 					mDatagramSocket.receive(dp);
 					// 防止 多个广播包 混传
-					for (int i = 0; i < RECV_BUF_LEN; i++) {
-						if (buf[i] == '\0') {
+					for (; len < RECV_BUF_LEN; len++) {
+						if (buf[len] == '\0') {
 							break;
 						}
-						sbuf.append((char) buf[i]);
 
 					}
-					String info = sbuf.toString();
+					String info = new String(buf, 0, len, "UTF-8");
 					LogEx.e(TAG, "收到广播消息：" + info);
 					try {
 						// 解析处理播报
@@ -105,7 +104,11 @@ abstract class LANBroadcast {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					LANBroadcast.this.close();
+					// a receiver that close() has already stopped leaves the socket that
+					// replaced its own alone
+					if (isRunning) {
+						LANBroadcast.this.close();
+					}
 				}
 			}
 			closefinish();

@@ -81,7 +81,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 
 	// 手机接收车机信息
 	@Override
-	protected void ReceiverInfo(String info, String ip) {
+	protected synchronized void ReceiverInfo(String info, String ip) {
 		BroadcastBase mBroadcastBase = mGson.fromJson(info,
 				BroadcastBase.class);
 		Log.e("asdads",mBroadcastBase.getType());
@@ -89,7 +89,8 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 			FindDriverResponse mFindDriverResponse =  mGson.fromJson(info,FindDriverResponse.class);
 			CarDevice mCardevice = new CarDevice(mFindDriverResponse, ip);
 			mCheckDeviceOnLine.findDevice(mCardevice);
-		} else if (InstructionConstant.INSTRUCTION_TYPE_LINK_RESPONSE.equals(mBroadcastBase.getType())) {
+		} else if (InstructionConstant.INSTRUCTION_TYPE_LINK_RESPONSE.equals(mBroadcastBase.getType())
+				&& mCurrDevice != null && mCurrDevice.getIP().equals(ip)) {
 			if (mCurrDevice != null) {
 				// 已连接
 				mCurrDevice.changeLinkStatus(1);
@@ -129,7 +130,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 	/**
 	 * @TODO 断开连接，需要注意是 主动还是被动， 有可能是FIND了第二台设备而被迫断开
 	 * */
-	private void unLinkExit() {
+	private synchronized void unLinkExit() {
 		if (mCurrDevice != null) {
 			// 未连接
 			mCurrDevice.changeLinkStatus(0);
@@ -170,7 +171,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 		}
 	}
 
-	public void sendunLink() {
+	public synchronized void sendunLink() {
 		UnLink mUnLink = new UnLink();
 		if (isLinkedDevice()) {
 			Log.e("sdad", mCurrDevice.getIP());
@@ -183,7 +184,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 		}
 	}
 	
-	public void sendinfo(String info) {
+	public synchronized void sendinfo(String info) {
 		if (isLinkedDevice()) {
 			send(info, mCurrDevice.getIP());
 		} 
