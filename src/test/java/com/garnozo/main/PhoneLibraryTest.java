@@ -69,7 +69,7 @@ public class PhoneLibraryTest {
 		assertFalse(phone.DeleteFile(new ArrayList<>(), null));
 		LocationDevice device = new LocationDevice(folder.getPath());
 		// a type with no list fails on the worker, which goes on to the next find
-		phone.FindFile(3, device);
+		phone.FindFile(3, new LocationDevice(tmp.newFolder("none").getPath()));
 		phone.FindFile(0, device);
 		waitFor(() -> found.containsKey(0), 10);
 		assertEquals(List.of("a.jpg", "b.png", "d.jpeg"), names(found.get(0)));
