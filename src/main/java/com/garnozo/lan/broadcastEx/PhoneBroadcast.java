@@ -91,10 +91,8 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 			mCheckDeviceOnLine.findDevice(mCardevice);
 		} else if (InstructionConstant.INSTRUCTION_TYPE_LINK_RESPONSE.equals(mBroadcastBase.getType())
 				&& mCurrDevice != null && mCurrDevice.getIP().equals(ip)) {
-			if (mCurrDevice != null) {
-				// 已连接
-				mCurrDevice.changeLinkStatus(1);
-			}
+			// 已连接
+			mCurrDevice.changeLinkStatus(1);
 			
 			Link(mCurrDevice);
 			mDelayHandler.removeMessages(0);
