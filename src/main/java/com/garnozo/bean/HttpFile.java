@@ -1,5 +1,7 @@
 package com.garnozo.bean;
 
+import com.garnozo.http.constant.HttpConstant;
+
 public class HttpFile extends FileBean {
 
 	private String FileID;
@@ -16,13 +18,13 @@ public class HttpFile extends FileBean {
 		this.FileName = file.getFileName();
 		this.FileSize = file.getSize();
 		this.Data = file.getDate();
-		Url = "http://" + ip + ":9999" + "/" + FileID;
+		Url = "http://" + ip + ":" + HttpConstant.HTTP_PORT + "/" + FileID;
 		if (thumbnailfile != null) {
-			Thumbnail = "http://" + ip + ":9999" + "/"
+			Thumbnail = "http://" + ip + ":" + HttpConstant.HTTP_PORT + "/"
 					+ thumbnailfile.getFileID();
 
 		} else {
-			Thumbnail = "http://" + ip + ":9999" + "/" + FileID;
+			Thumbnail = "http://" + ip + ":" + HttpConstant.HTTP_PORT + "/" + FileID;
 		}
 
 	}

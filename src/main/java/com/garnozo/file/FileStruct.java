@@ -33,17 +33,16 @@ public class FileStruct {
 		isThumbnailCreate = isflag;
 	}
 	
-	// 0: image, 1: audio, 2: video, 3: thumbnail
 	public void addFile(FileBean file) {
 		switch (file.getFileType()) {
-		case 0:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE:
 			// Inserting at index 0 keeps each list newest-first.
 			ImageArrayList.add(0, file);
 			break;
-		case 1:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_AUDIO:
 			AudioArrayList.add(0, file);
 			break;
-		case 2:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO:
 			VideoArrayList.add(0, file);
 			if(isThumbnailCreate) {
 				String path = file.getPath();
@@ -60,9 +59,9 @@ public class FileStruct {
 			}
 		break;
 			
-		case 3:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_THUMBNAIL:
 			if(isThumbnailCreate) {
-				// Type 3 files are remembered for clearThumbnailFile and go into no type list.
+				// Thumbnail files are remembered for clearThumbnailFile and go into no type list.
 				mThumbnailList.add(file.getPath());
 			}
 			break;
@@ -84,14 +83,14 @@ public class FileStruct {
 	private void delete(FileBean bean) {
 		bean.delete();
 		switch (bean.getFileType()) {
-		case 0:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE:
 			// ArrayList.remove matches by equals, so this relies on FileBean equality.
 			ImageArrayList.remove(bean);
 			break;
-		case 1:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_AUDIO:
 			AudioArrayList.remove(bean);
 			break;
-		case 2:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO:
 			VideoArrayList.remove(bean);
 			if(isThumbnailCreate) {
 				if(ThumbnailMap.containsKey(bean.getPath())) {
@@ -136,18 +135,19 @@ public class FileStruct {
 	}
 	
 	/**
-	 * Returns the live internal list, not a copy. Any type other than 0, 1 or 2 gives null.
+	 * Returns the live internal list, not a copy. Any type other than image, audio or video gives
+	 * null.
 	 */
 	public ArrayList<FileBean> getFileList(int type) {
 		ArrayList<FileBean> list = null;
 		switch (type) {
-		case 0:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE:
 			list = ImageArrayList;
 			break;
-		case 1:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_AUDIO:
 			list = AudioArrayList;
 			break;
-		case 2:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO:
 			list = VideoArrayList;
 			break;
 		}
@@ -155,15 +155,15 @@ public class FileStruct {
 	}
 	
 	/**
-	 * Falls back to the file itself when no thumbnail is mapped. Types other than 0 to 2 give
-	 * null.
+	 * Falls back to the file itself when no thumbnail is mapped. Types other than image, audio or
+	 * video give null.
 	 */
 	public FileBean getThumbnailFile(FileBean file) {
 		FileBean ThumbnailFile = null;
 		switch (file.getFileType()) {
-		case 0:
-		case 1:
-		case 2:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_AUDIO:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO:
 			ThumbnailFile = file;
 			if(isThumbnailCreate) {
 				String path = file.getPath();
@@ -177,7 +177,7 @@ public class FileStruct {
 	}
 	
 	public void clearThumbnailFile() {
-		// Deletes the remembered type-3 files from disk and then forgets them. Does nothing unless
+		// Deletes the remembered thumbnail files from disk and then forgets them. Does nothing unless
 		// thumbnails are enabled.
 		if(isThumbnailCreate) {
 			for(int i=0;i<mThumbnailList.size();i++) {

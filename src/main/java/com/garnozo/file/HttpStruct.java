@@ -16,20 +16,18 @@ public class HttpStruct {
 	 * Each call appends to the lists, and earlier entries are kept.
 	 */
 	public void addFile(FileStruct struct, String ip) {
-		// 0: image
-		ArrayList<FileBean> list = struct.getFileList(0);
+		ArrayList<FileBean> list = struct.getFileList(FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
 		for(int i=0;i<list.size();i++) {
-			FileBean file = (FileBean) list.get(i);
+			FileBean file = list.get(i);
 			// Files with a size of 0 or less are skipped.
 			if(file.getSize() > 0) {
 				HttpFile mHttpFile = new HttpFile(list.get(i), struct.getThumbnailFile(file), ip);
 				ImageList.add(mHttpFile);
 			}
 		}
-		// 2: video
-		list = struct.getFileList(2);
+		list = struct.getFileList(FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO);
 		for(int i=0;i<list.size();i++) {
-			FileBean file = (FileBean) list.get(i);
+			FileBean file = list.get(i);
 			if(file.getSize() > 0) {
 				HttpFile mHttpFile = new HttpFile(list.get(i), struct.getThumbnailFile(file), ip);
 				VideoList.add(mHttpFile);
@@ -38,15 +36,15 @@ public class HttpStruct {
 	}
 	
 	/**
-	 * Only types 0 and 2 exist here. Any other type gives null.
+	 * Only images and videos exist here. Any other type gives null.
 	 */
 	public ArrayList<HttpFile> getFileList(int type) {
 		ArrayList<HttpFile> list = null;
 		switch (type) {
-		case 0:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE:
 			list = ImageList;
 			break;
-		case 2:
+		case FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO:
 			list = VideoList;
 			break;
 		}

@@ -16,6 +16,7 @@ import com.garnozo.bussiness.base.TPLBusinessThreadBase;
 import com.garnozo.bussiness.base.ThreadProcessBase;
 import com.garnozo.bussiness.bean.FindFileResponse;
 import com.garnozo.bussiness.bean.YSBody;
+import com.garnozo.bussiness.constant.BussinessType;
 import com.garnozo.bussiness.listener.LinkStatusListener;
 import com.garnozo.bussiness.listener.RecvMsgListener;
 import com.garnozo.config.ConfigBean;
@@ -25,6 +26,7 @@ import com.garnozo.file.HttpStruct;
 import com.garnozo.filefind.DirChangeObserver;
 import com.garnozo.filefind.Listener.SearchFileListener;
 import com.garnozo.http.HttpServer;
+import com.garnozo.http.constant.HttpConstant;
 import com.garnozo.instruction.InstructionReplyListener;
 import com.garnozo.lan.broadcast.bean.BussinessBroadcastResponse;
 import com.garnozo.lan.broadcastEx.CarBroadcast;
@@ -88,7 +90,7 @@ public class InitCarBusinessRes {
                 BussinessInter mBussinessInter = null;
 
                 mTPLBusinessThreadBase.setmYSBody(ysbody);
-                if (ysbody.getMsgtype()== 0x00050001) {
+                if (ysbody.getMsgtype()== BussinessType.BUSSINESS_HEARTBEAT_MSGTYPE) {
                     mBussinessInter = new replyHeartBussiness();
                 } else if (mRecvMsgListener != null) {
                     mBussinessInter = mRecvMsgListener.RecvMsgInfo(ysbody.getMsgtype());
@@ -257,7 +259,7 @@ public class InitCarBusinessRes {
                 mHttpServer = null;
             }
             try {
-                mHttpServer = new HttpServer(9999) {
+                mHttpServer = new HttpServer(HttpConstant.HTTP_PORT) {
 
                     @Override
                     protected String getFilePath(String id) {
@@ -275,11 +277,11 @@ public class InitCarBusinessRes {
 
                         if ("list-video".equals(cmd)) {
                             FindFileResponse mFindFileResponse = new FindFileResponse();
-                            mFindFileResponse.setFindFile(SelectFile(), 2);
+                            mFindFileResponse.setFindFile(SelectFile(), FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO);
                             msg = mGson.toJson(mFindFileResponse);
                         } else if ("list-image".equals(cmd)) {
                             FindFileResponse mFindFileResponse = new FindFileResponse();
-                            mFindFileResponse.setFindFile(SelectFile(), 0);
+                            mFindFileResponse.setFindFile(SelectFile(), FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE);
                             msg = mGson.toJson(mFindFileResponse);
                         }
 

@@ -16,6 +16,7 @@ import com.garnozo.bussiness.bean.InstructionRequest;
 import com.garnozo.bussiness.bean.NavigationRequest;
 import com.garnozo.bussiness.bean.YSBody;
 import com.garnozo.bussiness.bodyinter.BodyFill;
+import com.garnozo.bussiness.constant.BussinessType;
 import com.garnozo.bussiness.listener.LinkStatusListener;
 import com.garnozo.bussiness.listener.RecvMsgPhoneListener;
 import com.garnozo.device.CheckDeviceOnLine;
@@ -27,6 +28,7 @@ import com.garnozo.filefind.Listener.SearchFileListener;
 import com.garnozo.http.HttpDownLoadManager;
 import com.garnozo.http.GarnoZoHttpRequest;
 import com.garnozo.http.bean.HttpDownLoadBean;
+import com.garnozo.http.constant.HttpConstant;
 import com.garnozo.lan.broadcast.bean.BussinessBroadcastRequest;
 import com.garnozo.lan.broadcastEx.PhoneBroadcast;
 import com.garnozo.processthread.ThreadPool;
@@ -186,7 +188,7 @@ public class InitPhoneBussiness {
 
     public boolean sendInstruction(InstructionRequest mInstructionRequest)
     {
-        return sendinfo(0x00040001,mInstructionRequest);
+        return sendinfo(BussinessType.BUSSINESS_INSTRUCTION_MSGTYPE,mInstructionRequest);
     }
 
     public boolean stopDownLoad(HttpDownLoadBean bean) {
@@ -214,9 +216,9 @@ public class InitPhoneBussiness {
         if (mDeviceBean != null) {
             ThreadProcessBase mBussiness = null;
 
-            if (mDeviceBean.getDriverType() == 0) {
+            if (mDeviceBean.getDriverType() == DeviceBean.TYPE_DEVICE_CAR) {
                 mBussiness = new RequestFileList(mDeviceBean, type);
-            } else if (mDeviceBean.getDriverType() == 1) {
+            } else if (mDeviceBean.getDriverType() == DeviceBean.TYPE_DEVICE_LOCATION) {
                 mBussiness = new FindLocationFileList(mDeviceBean, type);
             } else {
                 return false;
@@ -232,7 +234,7 @@ public class InitPhoneBussiness {
 
             DeleteFileRequest mdelfile = null;
 
-            if (mDeviceBean.getDriverType() == 0) {
+            if (mDeviceBean.getDriverType() == DeviceBean.TYPE_DEVICE_CAR) {
                 ArrayList<String> fileid = new ArrayList<String>();
                 for (int i = 0; i < list.size(); i++) {
                     FileBean file = list.get(i);
@@ -241,8 +243,8 @@ public class InitPhoneBussiness {
                 mdelfile = new DeleteFileRequest();
                 mdelfile.setmDelFileList(fileid);
 
-                sendinfo(0x00040002, mdelfile);
-            } else if (mDeviceBean.getDriverType() == 1) {
+                sendinfo(BussinessType.BUSSINESS_INSTRUCTION_DELETEFILE, mdelfile);
+            } else if (mDeviceBean.getDriverType() == DeviceBean.TYPE_DEVICE_LOCATION) {
                 DeleteLocation mDeleteLocation = new DeleteLocation(list);
                 mThreadPool.append(mDeleteLocation);
             } else {
@@ -255,7 +257,7 @@ public class InitPhoneBussiness {
 
     public void Navigation(NavigationRequest mNavigationRequest)
     {
-        sendinfo( 0x00040003, mNavigationRequest);
+        sendinfo( BussinessType.BUSSINESS_INSTRUCTION_NAVIGATION, mNavigationRequest);
     }
 
 
@@ -321,14 +323,14 @@ public class InitPhoneBussiness {
             try {
                 Log.e("<><><><","<<<<<<<<");
                 String type = null;
-                if (mType == 0) {
+                if (mType == FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE) {
                     type = "list-image";
-                } else if (mType == 2) {
+                } else if (mType == FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO) {
                     type = "list-video";
                 } else {
                     return;
                 }
-                String url = "http://" + mDevice.getIP() + ":9999/" + type;
+                String url = "http://" + mDevice.getIP() + ":" + HttpConstant.HTTP_PORT + "/" + type;
                 Log.e("<><><><",url);
                 GarnoZoHttpRequest mHttpRequest = new GarnoZoHttpRequest();
                 String msg = mHttpRequest.posturl(url);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.garnozo.bean.FileBean;
 import com.garnozo.bean.HttpFile;
 import com.garnozo.bussiness.BussinessInter;
 import com.garnozo.bussiness.bean.InstructionRequest;
@@ -39,7 +40,7 @@ public class InstructionBussiness extends BussinessInter implements InstructionR
 	         if("Photograph".equals(type)){
 	        	 PhotographInstruction mPhotographInstruction = new PhotographInstruction(bean);
 	        	 mPhotographInstruction.sendInstruction();
-	        	 mFileType=0;
+	        	 mFileType=FileBean.MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE;
 	        	 GarnozoApplication.getDBus().setInstructonReply(this);
 	         }else {
 	        	 LogEx.e(TAG, "instruction type is err");

@@ -1,6 +1,7 @@
 package com.garnozo.car.distribution;
 
 import com.garnozo.bussiness.BussinessInter;
+import com.garnozo.bussiness.constant.BussinessType;
 import com.garnozo.bussiness.listener.RecvMsgListener;
 import com.garnozo.car.bussiness.DeleteFile;
 import com.garnozo.car.bussiness.InstructionBussiness;
@@ -19,22 +20,22 @@ public class BussinessDistribution implements RecvMsgListener {
 		BussinessInter mBussinessInter = null;
 
 		switch (msgtype) {
-		case 262145: // execute instruction request
+		case BussinessType.BUSSINESS_INSTRUCTION_MSGTYPE: // execute instruction request
 			mBussinessInter = new InstructionBussiness();
 			
 			break;
 
-		case 262146: // delete files request
+		case BussinessType.BUSSINESS_INSTRUCTION_DELETEFILE: // delete files request
 			mBussinessInter = new DeleteFile();
 			
 			break;
 
-		case 196609: // update request
+		case BussinessType.BUSSINESS_UPDATE_MSGTYPE: // update request
 			mBussinessInter = new UpdateBussiness();
 			
 			break;
 
-		case 262147: // navigation request
+		case BussinessType.BUSSINESS_INSTRUCTION_NAVIGATION: // navigation request
 			mBussinessInter = new NavigationBussiness();
 			
 			break;

@@ -92,7 +92,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 		} else if (InstructionConstant.INSTRUCTION_TYPE_LINK_RESPONSE.equals(mBroadcastBase.getType())
 				&& mCurrDevice != null && mCurrDevice.getIP().equals(ip)) {
 			// 已连接
-			mCurrDevice.changeLinkStatus(1);
+			mCurrDevice.changeLinkStatus(DeviceBean.STATUS_LINKED_DEVICE);
 			
 			Link(mCurrDevice);
 			mDelayHandler.removeMessages(0);
@@ -108,7 +108,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 		} else {
 			// 如果是属于连接上的东西
 			if (mCurrDevice != null
-					&& mCurrDevice.getLinkStatus() == 1) {
+					&& mCurrDevice.getLinkStatus() == DeviceBean.STATUS_LINKED_DEVICE) {
 				if(InstructionConstant.INSTRUCTION_TYPE_HEARTBEAT.equals(mBroadcastBase.getType()))
 				{
 					//接收到心跳
@@ -131,7 +131,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 	private synchronized void unLinkExit() {
 		if (mCurrDevice != null) {
 			// 未连接
-			mCurrDevice.changeLinkStatus(0);
+			mCurrDevice.changeLinkStatus(DeviceBean.STATUS_UNLINK_DEVICE);
 			unLink(mCurrDevice);
 			mCurrDevice = null;
 			Log.e("unLinkExit", "mCurrDevice reset");
@@ -160,7 +160,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 			Log.e("sdad", device.getIP());
 			mCurrDevice = device;
 			// 连接中
-			mCurrDevice.changeLinkStatus(2);
+			mCurrDevice.changeLinkStatus(DeviceBean.STATUS_LINKING_DEVICE);
 			mDelayHandler.removeMessages(0);
 			// 10秒后未获取响应
 			mDelayHandler.sendEmptyMessageDelayed(0, 10000);
@@ -191,7 +191,7 @@ public abstract class PhoneBroadcast extends DeviceBroadcastBase {
 
 	private boolean isLinkedDevice() {
 		return mCurrDevice != null
-				&& mCurrDevice.getLinkStatus() == 1;
+				&& mCurrDevice.getLinkStatus() == DeviceBean.STATUS_LINKED_DEVICE;
 	}
 
 	public DeviceBean getCurrLinkDevice() {

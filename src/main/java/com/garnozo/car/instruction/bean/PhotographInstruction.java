@@ -1,9 +1,11 @@
 package com.garnozo.car.instruction.bean;
 
+import android.view.KeyEvent;
+
 import com.garnozo.instruction.bean.KeyCodeInstruction;
 
 /**
- * Uses the configured keycode instruction; only the "default" type falls back to 27.
+ * Uses the configured keycode instruction; only the "default" type falls back to the camera key.
  */
 public class PhotographInstruction extends KeyCodeSendInstruction {
 
@@ -11,9 +13,8 @@ public class PhotographInstruction extends KeyCodeSendInstruction {
 		super(keycode);
 	}
 
-	// KeyEvent.KEYCODE_CAMERA
 	@Override
 	protected int getDefaultKeyCode() {
-		return 27;
+		return KeyEvent.KEYCODE_CAMERA;
 	}
 }
