@@ -132,9 +132,8 @@ public class LocationFile extends FileBean {
 						|| tempType == MULTIMEDIA_ACTIVITY_CLASSIFY_VIDEO || tempType == MULTIMEDIA_ACTIVITY_CLASSIFY_IMAGE)) {
 					type = tempType;
 				} else {
-					String att = filename.substring(i).toLowerCase();
-					if (fileTypeMap.containsKey(att)) {
-						type = fileTypeMap.get(att);
+					if (fileTypeMap.containsKey(tempStr)) {
+						type = fileTypeMap.get(tempStr);
 					}
 				}
 			}

@@ -8,9 +8,7 @@ import com.google.gson.JsonElement;
 public abstract class BussinessInter {
 
 	public JsonElement BussinessProcess(JsonElement context) {
-		JsonElement Jsone = null;
-		Jsone = process(context);
-		return Jsone;
+		return process(context);
 	}
 
 	/**

@@ -180,7 +180,7 @@ public abstract class SocketBase {
 			        	    // long.
 			        	    if(download_len >= byte_len.length && byte_len.length < int_len)
 			        	    {
-			        	    	byte_len = Arrays.copyOf(byte_len, (int)Math.min((long)int_len, (long)byte_len.length * 2));
+			        	    	byte_len = Arrays.copyOf(byte_len, (int)Math.min(int_len, (long)byte_len.length * 2));
 			        	    }
 			        	    // Each read asks for at most 1023 bytes and never goes past the buffer
 			        	    // end.

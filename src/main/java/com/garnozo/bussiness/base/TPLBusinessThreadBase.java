@@ -36,8 +36,8 @@ public class TPLBusinessThreadBase extends ThreadProcessBase {
         return mBussinessInter;
     }
 
-    public void setmBussinessInter(BussinessInter mLinkBussiness) {
-        this.mBussinessInter = mLinkBussiness;
+    public void setmBussinessInter(BussinessInter mBussinessInter) {
+        this.mBussinessInter = mBussinessInter;
     }
 
     @Override

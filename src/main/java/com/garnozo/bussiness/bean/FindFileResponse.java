@@ -24,9 +24,9 @@ public class FindFileResponse extends ResponseBean {
 	 * Returns a fresh list typed as FileBean, so changes to it leave this response untouched.
 	 */
 	public ArrayList<FileBean> getList() {
-		ArrayList<FileBean> List1 = new ArrayList<FileBean>();
-		List1.addAll(List);
-		return List1;
+		ArrayList<FileBean> list = new ArrayList<FileBean>();
+		list.addAll(List);
+		return list;
 	}
 
 	public void setList(ArrayList<HttpFile> list) {

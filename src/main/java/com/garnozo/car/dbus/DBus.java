@@ -50,8 +50,7 @@ public class DBus{
 	public void updateAPK(String path){
 		ApkInfo mApkInfo=ApkInfoUtils.apkInfo(path, mContext);
 		int versionCode=DeviceInfoUtils.getVersionCode(mContext);
-		int versionCode1=mApkInfo.versionCode;
-		if (versionCode1 > versionCode) {
+		if (mApkInfo.versionCode > versionCode) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -63,12 +63,12 @@ public class CarService extends Service {
 
 
 		// Starts the polling loop; each run schedules the next one.
-		mLinkStatusChangeHandler1.sendEmptyMessageDelayed(0, 300);
+		mLinkStatusChangeHandler.sendEmptyMessageDelayed(0, 300);
 
 	}
 
 	// 每300毫秒检查一次连接状态，状态变化时播报
-	private Handler mLinkStatusChangeHandler1 = new Handler() {
+	private Handler mLinkStatusChangeHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -96,7 +96,7 @@ public class CarService extends Service {
 			// Updated even when speech was skipped, so a change seen while speaking is not
 			// announced afterwards.
 			mLinkStatus = DBus.getInstance(CarService.this).isLink();
-			mLinkStatusChangeHandler1.sendEmptyMessageDelayed(0, 300);
+			mLinkStatusChangeHandler.sendEmptyMessageDelayed(0, 300);
 		}
 	};
 
@@ -190,7 +190,7 @@ public class CarService extends Service {
 			// // 移除悬浮窗口
 			mWindowManager.removeView(mFloatLayout);
 		}
-		mLinkStatusChangeHandler1.removeMessages(0);
+		mLinkStatusChangeHandler.removeMessages(0);
 		textToSpeech.shutdown();
 		wakeLock.release();
 	}
