@@ -65,7 +65,7 @@ public abstract class HttpDownLoad {
             in = new BufferedInputStream(connection.getInputStream()); 
             out = new FileOutputStream(tmpFile.getAbsolutePath()); 
         
-	        //4.读取与写入 
+	        //读取与写入 
 	        while ((size = in.read(buffer)) != -1) { 
 	        	// Cancel is checked once per 1024-byte read. A cancelled run leaves a partial .tmp
 	        	// until the cleanup at the end.
@@ -86,7 +86,7 @@ public abstract class HttpDownLoad {
             e.printStackTrace(); 
             failed = true;
         } finally { 
-            //5.关闭资源 
+            //关闭资源 
             try { 
                 if (out != null) { 
                     out.close(); 
