@@ -52,8 +52,8 @@ abstract class LANBroadcast {
 				Log.e(TAG, mSendIP);
 				Log.e(TAG, mSendInfo);
 
-				DatagramPacket dp = new DatagramPacket(mSendInfo.getBytes("UTF-8"),
-						mSendInfo.getBytes("UTF-8").length, adds, PORT);
+				byte[] data = mSendInfo.getBytes("UTF-8");
+				DatagramPacket dp = new DatagramPacket(data, data.length, adds, PORT);
 				mDatagramSocket.send(dp);
 			} catch (Exception e) {
 				e.printStackTrace();
